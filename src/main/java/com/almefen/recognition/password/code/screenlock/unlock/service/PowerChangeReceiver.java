@@ -39,11 +39,11 @@ public class PowerChangeReceiver extends BroadcastReceiver {
 			int level = intent.getIntExtra("level",0);
 			String power = level+"%";
 			tvPower.setText(power);
-			// Maps 0-100 to an image index. Level 55 gives 55/11-1 = 4, levels 1-21 give 0, and
-			// 100 gives 8. Level 0 leaves the image unchanged.
+			// Maps 1-100 to an image index. Level 55 gives 55/9-1 = 5, levels 1-17 give 0, and
+			// 99-100 give 10. Level 0 leaves the image unchanged.
 			int itemLevel = (level/11);
 			if(level > 0){
-				itemLevel = level/11-1;
+				itemLevel = level/9-1;
 				if(itemLevel == -1)
 					itemLevel = itemLevel + 1;
 				imageView.setBackgroundResource(imageArray[itemLevel]);
