@@ -1,0 +1,89 @@
+package com.almefen.recognition.password.code.screenlock.unlock;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.almefen.recognition.password.code.screenlock.unlock.constant.Constant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final SharedPreferences prefs = app.getSharedPreferences(Constant.SETTING_PREFERENCE, 0);
+
+	private MainActivity open() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static int color(Activity activity, int id) {
+		return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
+	}
+
+	private static int waveImage(Activity activity) {
+		return shadowOf(((ImageView) activity.findViewById(R.id.waveCheckBox)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void opensWithTheDefaultsWhenNothingIsSaved() {
+		MainActivity activity = open();
+		assertEquals(app.getString(R.string.lock_off), text(activity, R.id.lock_status_indicator));
+		assertEquals(app.getString(R.string.default_password), text(activity, R.id.default_voice_password));
+		assertEquals(0xFF00FF00, color(activity, R.id.timeColorBtn));
+		assertEquals(Color.RED, color(activity, R.id.dateColorBtn));
+		assertEquals(R.drawable.check_ch, waveImage(activity));
+	}
+
+	@Test
+	public void opensWithTheSavedSettings() {
+		prefs.edit().putBoolean(Constant.SETTING_LOCKSCREEN_SERVICE_STATUS, true)
+				.putString(Constant.SETTING_DEFAULT_VOICE, "open sesame")
+				.putInt(Constant.SETTING_TIME_COLOR_KEY, Color.BLUE)
+				.putInt(Constant.SETTING_DATE_COLOR_KEY2, Color.YELLOW)
+				.putBoolean(Constant.SETTING_WAVE_CHECK, false).commit();
+		MainActivity activity = open();
+		assertEquals(app.getString(R.string.lock_on), text(activity, R.id.lock_status_indicator));
+		assertEquals("open sesame", text(activity, R.id.default_voice_password));
+		assertEquals(Color.BLUE, color(activity, R.id.timeColorBtn));
+		assertEquals(Color.YELLOW, color(activity, R.id.dateColorBtn));
+		assertEquals(R.drawable.check_un, waveImage(activity));
+	}
+
+	@Test
+	public void waveLayoutFlipsTheSettingBothWays() {
+		MainActivity activity = open();
+		activity.findViewById(R.id.waveLayout).performClick();
+		assertFalse(prefs.getBoolean(Constant.SETTING_WAVE_CHECK, true));
+		assertEquals(R.drawable.check_un, waveImage(activity));
+
+		activity.findViewById(R.id.waveLayout).performClick();
+		assertTrue(prefs.getBoolean(Constant.SETTING_WAVE_CHECK, false));
+		assertEquals(R.drawable.check_ch, waveImage(activity));
+	}
+
+	@Test
+	public void backClosesTheSettingsScreen() {
+		MainActivity activity = open();
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+}

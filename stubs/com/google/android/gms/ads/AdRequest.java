@@ -1,0 +1,12 @@
+// Stand-in for an AdMob ad request; part of an ad service stand-in that shows no ads.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+	public static final class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
