@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.almefen.recognition.password.code.screenlock.unlock.constant.Constant;
+import com.almefen.recognition.password.code.screenlock.unlock.service.LockScreenService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,20 @@ public class MainActivityTest {
 		assertEquals(Color.BLUE, color(activity, R.id.timeColorBtn));
 		assertEquals(Color.YELLOW, color(activity, R.id.dateColorBtn));
 		assertEquals(R.drawable.check_un, waveImage(activity));
+	}
+
+	@Test
+	public void lockSwitchStartsAndStopsTheService() {
+		MainActivity activity = open();
+		activity.findViewById(R.id.turnOnOffBtn).performClick();
+		assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		assertTrue(prefs.getBoolean(Constant.SETTING_LOCKSCREEN_SERVICE_STATUS, false));
+		assertEquals(app.getString(R.string.lock_on), text(activity, R.id.lock_status_indicator));
+
+		activity.findViewById(R.id.turnOnOffBtn).performClick();
+		assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertFalse(prefs.getBoolean(Constant.SETTING_LOCKSCREEN_SERVICE_STATUS, true));
+		assertEquals(app.getString(R.string.lock_off), text(activity, R.id.lock_status_indicator));
 	}
 
 	@Test
