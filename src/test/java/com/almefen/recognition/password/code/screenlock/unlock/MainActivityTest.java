@@ -2,9 +2,11 @@ package com.almefen.recognition.password.code.screenlock.unlock;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +84,41 @@ public class MainActivityTest {
 		assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertFalse(prefs.getBoolean(Constant.SETTING_LOCKSCREEN_SERVICE_STATUS, true));
 		assertEquals(app.getString(R.string.lock_off), text(activity, R.id.lock_status_indicator));
+	}
+
+	private HSVColorPickerDialog pickColor(MainActivity activity, int layoutId, String title) {
+		activity.findViewById(layoutId).performClick();
+		HSVColorPickerDialog dialog = (HSVColorPickerDialog) ShadowDialog.getLatestDialog();
+		assertEquals(title, shadowOf(dialog).getTitle());
+		return dialog;
+	}
+
+	private static void pressOk(HSVColorPickerDialog dialog) {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void timeColourIsTheColourOfTheBars() {
+		MainActivity activity = open();
+		HSVColorPickerDialog dialog = pickColor(activity, R.id.timeLayout, "Select Time color");
+		dialog.hueBar.setProgress(0);
+		dialog.saturationBar.setProgress(100);
+		dialog.valueBar.setProgress(100);
+		pressOk(dialog);
+		assertEquals(Color.RED, prefs.getInt(Constant.SETTING_TIME_COLOR_KEY, 0));
+		assertEquals(Color.RED, color(activity, R.id.timeColorBtn));
+	}
+
+	@Test
+	public void dateColourUntouchedIsTheStartingColourAndLeavesTheTimeColour() {
+		MainActivity activity = open();
+		pressOk(pickColor(activity, R.id.dateLayout, "Select Date color"));
+		assertEquals(-12285748, prefs.getInt(Constant.SETTING_DATE_COLOR_KEY2, 0));
+		assertEquals(-12285748, color(activity, R.id.dateColorBtn));
+		assertFalse(prefs.contains(Constant.SETTING_TIME_COLOR_KEY));
+		assertEquals(0xFF00FF00, color(activity, R.id.timeColorBtn));
 	}
 
 	@Test
