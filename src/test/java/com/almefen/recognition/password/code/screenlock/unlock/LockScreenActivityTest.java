@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -97,6 +99,41 @@ public class LockScreenActivityTest {
 		LockScreenActivity activity = open();
 		assertEquals(0xFF00FF00, view(activity, R.id.timeTxt).getCurrentTextColor());
 		assertEquals(Color.RED, view(activity, R.id.dateTxt).getCurrentTextColor());
+	}
+
+	private static IntentForResult speak(LockScreenActivity activity) {
+		activity.findViewById(R.id.img_unlock).performClick();
+		IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(1337, request.requestCode);
+		return request;
+	}
+
+	@Test
+	public void voiceUnlocksWhenAnyResultIsTheSavedPassword() {
+		prefs.edit().putString(Constant.SETTING_DEFAULT_VOICE, "open sesame").commit();
+		MainActivityTest.addRecognizer();
+		LockScreenActivity activity = open();
+		shadowOf(activity).receiveResult(speak(activity).intent, Activity.RESULT_OK, MainActivityTest.results("unlock", "open"));
+		assertEquals("Wrong Voice Password unlock", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+
+		shadowOf(activity).receiveResult(speak(activity).intent, Activity.RESULT_OK, MainActivityTest.results("open says me", "open sesame"));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void voiceUnlocksWithTheDefaultPasswordWhenNoneIsSaved() {
+		MainActivityTest.addRecognizer();
+		LockScreenActivity activity = open();
+		shadowOf(activity).receiveResult(speak(activity).intent, Activity.RESULT_OK, MainActivityTest.results(app.getString(R.string.default_password)));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void voiceUnlockNeedsARecognizer() {
+		LockScreenActivity activity = open();
+		activity.findViewById(R.id.img_unlock).performClick();
+		assertEquals("Your device does not support voice recognition.", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void touch(Activity activity) {

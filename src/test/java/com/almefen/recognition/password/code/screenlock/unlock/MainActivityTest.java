@@ -2,11 +2,16 @@ package com.almefen.recognition.password.code.screenlock.unlock;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,10 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +56,15 @@ public class MainActivityTest {
 
 	private static int waveImage(Activity activity) {
 		return shadowOf(((ImageView) activity.findViewById(R.id.waveCheckBox)).getDrawable()).getCreatedFromResId();
+	}
+
+	static void addRecognizer() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), new ResolveInfo());
+	}
+
+	static Intent results(String... words) {
+		return new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(words)));
 	}
 
 	@Test
@@ -84,6 +104,33 @@ public class MainActivityTest {
 		assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertFalse(prefs.getBoolean(Constant.SETTING_LOCKSCREEN_SERVICE_STATUS, true));
 		assertEquals(app.getString(R.string.lock_off), text(activity, R.id.lock_status_indicator));
+	}
+
+	@Test
+	public void voicePasswordIsTheFirstResultOfSpeechRecognition() {
+		addRecognizer();
+		MainActivity activity = open();
+		activity.findViewById(R.id.setVoiceBtn).performClick();
+		IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(1337, request.requestCode);
+		assertEquals(RecognizerIntent.LANGUAGE_MODEL_FREE_FORM, request.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL));
+
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, results("open sesame", "open says me"));
+		assertEquals("OPEN SESAME", text(activity, R.id.default_voice_password));
+		assertEquals("open sesame", prefs.getString(Constant.SETTING_DEFAULT_VOICE, null));
+	}
+
+	@Test
+	public void voicePasswordNeedsARecognizerAndTheNetwork() {
+		MainActivity activity = open();
+		activity.findViewById(R.id.setVoiceBtn).performClick();
+		assertEquals("Your device does not support voice recognition.", ShadowToast.getTextOfLatestToast());
+
+		addRecognizer();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		activity.findViewById(R.id.setVoiceBtn).performClick();
+		assertEquals("Internet connection error .", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	private HSVColorPickerDialog pickColor(MainActivity activity, int layoutId, String title) {
