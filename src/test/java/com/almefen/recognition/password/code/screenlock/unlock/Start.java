@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: opens the manifest's launcher activity under Robolectric as Android would, prints the
- * texts that it shows and writes its picture to target/settings.png. Run: mvn -q test -Dtest=Start
+ * texts that it shows and writes its picture to target/settings.png. Run: mvn -B -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
