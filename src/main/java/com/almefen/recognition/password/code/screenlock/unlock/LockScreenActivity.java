@@ -67,7 +67,7 @@ public class LockScreenActivity extends Activity {
 		img_unlock=(ImageView)findViewById(R.id.img_unlock);
 		img_unlock.setOnClickListener(new OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (hasInternetConnection ()) {
 					if (isVoiceRecognitionSupported()) {
 						Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -125,7 +125,7 @@ public class LockScreenActivity extends Activity {
 		dateTxt.setTextSize(30);
 
 		timeTxt.setTextColor(prefs.getInt(Constant.SETTING_TIME_COLOR_KEY, 0xFF00FF00));
-		dateTxt.setTextColor(prefs.getInt(Constant.SETTING_DATE_COLOR_KEY2, Color.RED));
+		dateTxt.setTextColor(prefs.getInt(Constant.SETTING_DATE_COLOR_KEY, Color.RED));
 
 		IntentFilter ifilter=new IntentFilter();
 		ifilter.addAction(Intent.ACTION_TIME_TICK);

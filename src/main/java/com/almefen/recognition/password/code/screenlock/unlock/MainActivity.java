@@ -80,7 +80,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	
 	private void initialValue(){
 		timeColorBtn.setBackgroundColor(prefs.getInt(Constant.SETTING_TIME_COLOR_KEY, 0xFF00FF00));
-		dateColorBtn.setBackgroundColor(prefs.getInt(Constant.SETTING_DATE_COLOR_KEY2, Color.RED));
+		dateColorBtn.setBackgroundColor(prefs.getInt(Constant.SETTING_DATE_COLOR_KEY, Color.RED));
 		default_voice_password.setText(prefs.getString(Constant.SETTING_DEFAULT_VOICE, getResources().getString(R.string.default_password)));
 		if (prefs.getBoolean(Constant.SETTING_LOCKSCREEN_SERVICE_STATUS, false)) {
 			lock_status_text.setText(getResources().getString(R.string.lock_status_off));
@@ -97,9 +97,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		
-		switch (arg0.getId()) {
+		switch (view.getId()) {
 		case R.id.timeLayout:
 			HSVColorPickerDialog colorPicker = new HSVColorPickerDialog( this,-12285748,new OnColorSelectedListener() {
 				public void colorSelected(Integer color) {
@@ -118,7 +118,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					dateColorBtn.setBackgroundColor(color);
 		
 					Editor editor = prefs.edit();
-					editor.putInt(Constant.SETTING_DATE_COLOR_KEY2, color);
+					editor.putInt(Constant.SETTING_DATE_COLOR_KEY, color);
 					editor.commit();
 				}
 			});

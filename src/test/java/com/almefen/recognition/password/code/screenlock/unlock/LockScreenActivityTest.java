@@ -71,7 +71,7 @@ public class LockScreenActivityTest {
 	public void opensFullScreenWithTimeDateAndBatteryInTheSavedColours() {
 		prefs.edit()
 				.putInt(Constant.SETTING_TIME_COLOR_KEY, Color.BLUE)
-				.putInt(Constant.SETTING_DATE_COLOR_KEY2, Color.YELLOW).commit();
+				.putInt(Constant.SETTING_DATE_COLOR_KEY, Color.YELLOW).commit();
 		clockReads(9, 5);
 		LockScreenActivity activity = open();
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);

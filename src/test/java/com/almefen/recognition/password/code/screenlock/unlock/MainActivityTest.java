@@ -82,7 +82,7 @@ public class MainActivityTest {
 		prefs.edit().putBoolean(Constant.SETTING_LOCKSCREEN_SERVICE_STATUS, true)
 				.putString(Constant.SETTING_DEFAULT_VOICE, "open sesame")
 				.putInt(Constant.SETTING_TIME_COLOR_KEY, Color.BLUE)
-				.putInt(Constant.SETTING_DATE_COLOR_KEY2, Color.YELLOW)
+				.putInt(Constant.SETTING_DATE_COLOR_KEY, Color.YELLOW)
 				.putBoolean(Constant.SETTING_WAVE_CHECK, false).commit();
 		MainActivity activity = open();
 		assertEquals(app.getString(R.string.lock_on), text(activity, R.id.lock_status_indicator));
@@ -162,7 +162,7 @@ public class MainActivityTest {
 	public void dateColourUntouchedIsTheStartingColourAndLeavesTheTimeColour() {
 		MainActivity activity = open();
 		pressOk(pickColor(activity, R.id.dateLayout, "Select Date color"));
-		assertEquals(-12285748, prefs.getInt(Constant.SETTING_DATE_COLOR_KEY2, 0));
+		assertEquals(-12285748, prefs.getInt(Constant.SETTING_DATE_COLOR_KEY, 0));
 		assertEquals(-12285748, color(activity, R.id.dateColorBtn));
 		assertFalse(prefs.contains(Constant.SETTING_TIME_COLOR_KEY));
 		assertEquals(0xFF00FF00, color(activity, R.id.timeColorBtn));

@@ -11,7 +11,7 @@ public class Constant {
 
 	public static String SERVICE = "service";
 	public static String SETTING_TIME_COLOR_KEY = "settingTimeColor";
-	public static String SETTING_DATE_COLOR_KEY2 = "settingDateColor";
+	public static String SETTING_DATE_COLOR_KEY = "settingDateColor";
 	public static String SETTING_WAVE_CHECK = "settingWaveCheck";
 	public static String SETTING_DEFAULT_VOICE = "settingVoice";
 

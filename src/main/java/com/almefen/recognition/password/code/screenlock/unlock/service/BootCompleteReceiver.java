@@ -14,8 +14,8 @@ public class BootCompleteReceiver extends BroadcastReceiver {
 		SharedPreferences preferences = context.getSharedPreferences(Constant.SETTING_PREFERENCE, Context.MODE_PRIVATE);
 		// Defaults to false, so the service restarts after boot only if the lock screen was
 		// switched on and saved under this key.
-		boolean flag = preferences.getBoolean(Constant.SETTING_LOCKSCREEN_SERVICE_STATUS, false);
-		if(flag){
+		boolean lockScreenOn = preferences.getBoolean(Constant.SETTING_LOCKSCREEN_SERVICE_STATUS, false);
+		if(lockScreenOn){
 			Intent mintent = new Intent(context, LockScreenService.class);
 			context.startService(mintent);	
 		}

@@ -25,19 +25,19 @@ public class TimeAndDateSetter {
 			int monthDay =calendar.get(Calendar.DAY_OF_MONTH);
 			String month = months[calendar.get(Calendar.MONTH)];
 			// set time
-			String sHour,sMin;
-			sHour = sMin = "";
+			String time,date;
+			time = date = "";
 			// Pads to 24-hour HH:mm, e.g. hour 9, minute 5 gives "09:05".
 			if(hour < 10)
-				sHour+= 0;
-			sHour += hour+":";
+				time+= 0;
+			time += hour+":";
 			if(minute < 10)
-				sHour += 0 ;
-			sHour += minute;
+				time += 0 ;
+			time += minute;
 			// set date
-			sMin = day + ", "+monthDay+" "+ month;
-			tvTime.setText(sHour);
-			tvDate.setText(sMin);
+			date = day + ", "+monthDay+" "+ month;
+			tvTime.setText(time);
+			tvDate.setText(date);
 		}
 	}
 }
