@@ -58,7 +58,7 @@ public class LockScreenActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_lock_screen);
-		prefs = getSharedPreferences(Constant.SETTING_PREFERENCE, 0);
+		prefs = getSharedPreferences(Constant.SETTING_PREFERENCE, MODE_PRIVATE);
 
 		timeTxt=(TextView)findViewById(R.id.timeTxt);
 		dateTxt=(TextView)findViewById(R.id.dateTxt);
@@ -124,7 +124,7 @@ public class LockScreenActivity extends Activity {
 		dateTxt.setTypeface(dateTypeface);
 		dateTxt.setTextSize(30);
 
-		timeTxt.setTextColor(prefs.getInt(Constant.SETTING_TIME_COLOR_KEY, 0xFF00FF00));
+		timeTxt.setTextColor(prefs.getInt(Constant.SETTING_TIME_COLOR_KEY, Color.GREEN));
 		dateTxt.setTextColor(prefs.getInt(Constant.SETTING_DATE_COLOR_KEY, Color.RED));
 
 		IntentFilter ifilter=new IntentFilter();

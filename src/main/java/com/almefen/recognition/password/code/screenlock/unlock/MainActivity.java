@@ -58,7 +58,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
-		prefs = getSharedPreferences(Constant.SETTING_PREFERENCE, 0);
+		prefs = getSharedPreferences(Constant.SETTING_PREFERENCE, MODE_PRIVATE);
 		lock_status_text = (TextView) findViewById(R.id.lock_status_text);
 		lock_status_indicator = (TextView) findViewById(R.id.lock_status_indicator);
 		default_voice_password=(TextView) findViewById(R.id.default_voice_password);
@@ -79,7 +79,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 	
 	private void initialValue(){
-		timeColorBtn.setBackgroundColor(prefs.getInt(Constant.SETTING_TIME_COLOR_KEY, 0xFF00FF00));
+		timeColorBtn.setBackgroundColor(prefs.getInt(Constant.SETTING_TIME_COLOR_KEY, Color.GREEN));
 		dateColorBtn.setBackgroundColor(prefs.getInt(Constant.SETTING_DATE_COLOR_KEY, Color.RED));
 		default_voice_password.setText(prefs.getString(Constant.SETTING_DEFAULT_VOICE, getResources().getString(R.string.default_password)));
 		if (prefs.getBoolean(Constant.SETTING_LOCKSCREEN_SERVICE_STATUS, false)) {
