@@ -60,11 +60,11 @@ public class LockScreenActivity extends Activity {
 		setContentView(R.layout.activity_lock_screen);
 		prefs = getSharedPreferences(Constant.SETTING_PREFERENCE, MODE_PRIVATE);
 
-		timeTxt=(TextView)findViewById(R.id.timeTxt);
-		dateTxt=(TextView)findViewById(R.id.dateTxt);
-		bateryTxt=(TextView)findViewById(R.id.bateryTxt);
-		batteryImg=(ImageView)findViewById(R.id.batteryImg);
-		img_unlock=(ImageView)findViewById(R.id.img_unlock);
+		timeTxt=findViewById(R.id.timeTxt);
+		dateTxt=findViewById(R.id.dateTxt);
+		bateryTxt=findViewById(R.id.bateryTxt);
+		batteryImg=findViewById(R.id.batteryImg);
+		img_unlock=findViewById(R.id.img_unlock);
 		img_unlock.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View view) {
@@ -86,7 +86,7 @@ public class LockScreenActivity extends Activity {
 			}
 		});
 
-		video_surface = (VideoView) findViewById(R.id.video_surface);
+		video_surface = findViewById(R.id.video_surface);
 
 		initialValue();
 		video_surface.setMediaController(null);

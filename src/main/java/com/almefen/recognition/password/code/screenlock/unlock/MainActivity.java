@@ -49,7 +49,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		setContentView(R.layout.activity_main);
 
-		LinearLayout lnrAd = (LinearLayout)findViewById(R.id.adlayout);
+		LinearLayout lnrAd = findViewById(R.id.adlayout);
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
@@ -59,17 +59,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		adView.loadAd(adRequest);
 
 		prefs = getSharedPreferences(Constant.SETTING_PREFERENCE, MODE_PRIVATE);
-		lock_status_text = (TextView) findViewById(R.id.lock_status_text);
-		lock_status_indicator = (TextView) findViewById(R.id.lock_status_indicator);
-		default_voice_password=(TextView) findViewById(R.id.default_voice_password);
+		lock_status_text = findViewById(R.id.lock_status_text);
+		lock_status_indicator = findViewById(R.id.lock_status_indicator);
+		default_voice_password=findViewById(R.id.default_voice_password);
 
-		timeLayout=(RelativeLayout)findViewById(R.id.timeLayout);
-		dateLayout=(RelativeLayout)findViewById(R.id.dateLayout);
-		waveLayout=(RelativeLayout)findViewById(R.id.waveLayout);
+		timeLayout=findViewById(R.id.timeLayout);
+		dateLayout=findViewById(R.id.dateLayout);
+		waveLayout=findViewById(R.id.waveLayout);
 
-		timeColorBtn=(ImageView)findViewById(R.id.timeColorBtn);
-		dateColorBtn=(ImageView)findViewById(R.id.dateColorBtn);
-		waveCheckBox=(ImageView)findViewById(R.id.waveCheckBox);
+		timeColorBtn=findViewById(R.id.timeColorBtn);
+		dateColorBtn=findViewById(R.id.dateColorBtn);
+		waveCheckBox=findViewById(R.id.waveCheckBox);
 
 		timeLayout.setOnClickListener(this);
 		dateLayout.setOnClickListener(this);

@@ -48,7 +48,7 @@ public class LockScreenActivityTest {
 	}
 
 	private static TextView view(Activity activity, int id) {
-		return (TextView) activity.findViewById(id);
+		return activity.findViewById(id);
 	}
 
 	private void broadcast(Intent intent) {
