@@ -120,7 +120,8 @@ public class LockScreenActivity extends Activity {
 
 		Typeface timeTypeface = Typeface.createFromAsset(getAssets(), "fonts/abc.ttf");
 		Typeface dateTypeface = Typeface.createFromAsset(getAssets(), "fonts/abc.ttf");
-		timeTxt.setTypeface(timeTypeface);		timeTxt.setTextSize(85);
+		timeTxt.setTypeface(timeTypeface);
+		timeTxt.setTextSize(85);
 		dateTxt.setTypeface(dateTypeface);
 		dateTxt.setTextSize(30);
 
