@@ -10,17 +10,16 @@ import android.widget.TextView;
  */
 public class TimeChangeReceiver extends BroadcastReceiver {
 
-	private TextView tvTime, tvDate;
+	private TimeAndDateSetter timeAndDateSetter;
 
 	public TimeChangeReceiver(TextView timeView, TextView dateView) {
-		this.tvTime = timeView;
-		this.tvDate = dateView;
+		this.timeAndDateSetter = new TimeAndDateSetter(timeView, dateView);
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if(intent.getAction().equals("android.intent.action.TIME_TICK")){
-			new TimeAndDateSetter(tvTime, tvDate).setTimeAndDate();
+			timeAndDateSetter.setTimeAndDate();
 		}
 	}
 
