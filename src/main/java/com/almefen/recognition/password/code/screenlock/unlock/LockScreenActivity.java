@@ -49,6 +49,7 @@ public class LockScreenActivity extends Activity {
 	private TimeChangeReceiver timeChangeReceiver;
 	private PowerChangeReceiver powerChangeReceiver;
 	private ImageView img_unlock;
+	private StateListener phoneStateListener;
 
 	/** Called when the activity is first created. */
 
@@ -144,7 +145,7 @@ public class LockScreenActivity extends Activity {
 		isPowerReceiverRegistered=true;
 
 		try {
-			StateListener phoneStateListener = new StateListener();
+			phoneStateListener = new StateListener();
 			TelephonyManager telephonyManager =(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 			telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
 		} catch (Exception e) {}
@@ -166,6 +167,7 @@ public class LockScreenActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
+		((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 

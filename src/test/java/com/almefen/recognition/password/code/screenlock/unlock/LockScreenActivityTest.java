@@ -161,10 +161,12 @@ public class LockScreenActivityTest {
 	}
 
 	@Test
-	public void aCallTakenClosesIt() {
+	public void aCallTakenClosesItAndNoLockScreenClosedBefore() {
+		LockScreenActivity closed = Robolectric.buildActivity(LockScreenActivity.class).setup().pause().stop().destroy().get();
 		LockScreenActivity activity = open();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+		assertFalse(closed.isFinishing());
 	}
 }
