@@ -167,6 +167,12 @@ public class LockScreenActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
+		if (isTimeReceiverRegistered) {
+			unregisterReceiver(timeChangeReceiver);
+		}
+		if (isPowerReceiverRegistered) {
+			unregisterReceiver(powerChangeReceiver);
+		}
 		((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
